@@ -85,6 +85,7 @@ public class LineCursorAdapter extends CursorAdapter {
 			c = builder.query(db, 
 					new String[] {"0 _id", "busw"},
 					section, null, null, null, null);
+			c.moveToFirst();
 			db.close();
 		}
 

@@ -32,7 +32,7 @@ public class MyContentProvider extends ContentProvider {
 	private static HashMap<String, String> sNotesProjectionMap;
 	private DatabaseHelper mOpenHelper;
 	private static final String CREATE_TABLE = "CREATE TABLE suggests(_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-			+ "suggest_text_1 TEXT,py TEXT,qp TEXT);";
+			+ "suggest_text_1 TEXT,py TEXT,qp TEXT,suggest_intent_data TEXT);";
 
 	private static final String AUTHORITY = "com.melrobex.provider.Suggestions";
 	private static final UriMatcher sUriMatcher;
@@ -194,11 +194,12 @@ public class MyContentProvider extends ContentProvider {
 			qb.setProjectionMap(sNotesProjectionMap);
 			qb.appendWhere(BaseColumns._ID + "=");
 			qb.appendWhereEscapeString(uri.getPathSegments().get(1));
+			c = qb.query(mOpenHelper.getReadableDatabase(), columns, null, null, null, null, null);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
-		return null;
+		return c;
 	}
 
 	@Override
