@@ -122,17 +122,17 @@ public class MyDatabase extends SQLiteAssetHelper {
 		// them against cnbusw ids.
 		String section = "id IN (SELECT distinct(xid) FROM cnbus WHERE zhan=?)";
 		Cursor c = db.query("cnbusw", new String[] {"busw"}, section, new String[] {name}, null, null, null);
-		c.moveToFirst();
-		// The do-while reads the first row before any check, so the stop must match at least one
-		// line.
-		do {
-			String lineName = c.getString(0);
-			// Cuts 路 and everything after it, e.g. "B9路" gives "B9". Names without 路 are kept
-			// whole.
-			if (lineName.contains("路"))	
-				lineName = lineName.substring(0, lineName.indexOf("路"));
-			lineNames.add(lineName);
-		} while (c.moveToNext());
+		// A stop that matches no line gives an empty list.
+		if (c.moveToFirst()) {
+			do {
+				String lineName = c.getString(0);
+				// Cuts 路 and everything after it, e.g. "B9路" gives "B9". Names without 路 are kept
+				// whole.
+				if (lineName.contains("路"))	
+					lineName = lineName.substring(0, lineName.indexOf("路"));
+				lineNames.add(lineName);
+			} while (c.moveToNext());
+		}
 		c.close();
 		db.close();
 		return lineNames;	
@@ -144,12 +144,13 @@ public class MyDatabase extends SQLiteAssetHelper {
 			lineName = lineName.replace("快", "快线").replace("路", "号");
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor c = db.query("cnbusw", new String[] {"gjgs"}, "busw=?", new String[] {lineName}, null, null, null);
-		c.moveToFirst();
-		String gjgs;
-		// When several rows match, the gjgs of the last row is returned.
-		do {
-			gjgs = c.getString(0);
-		} while (c.moveToNext());
+		String gjgs = null;
+		// When several rows match, the gjgs of the last row is returned; none gives null.
+		if (c.moveToFirst()) {
+			do {
+				gjgs = c.getString(0);
+			} while (c.moveToNext());
+		}
 		c.close();
 		db.close();
 		return gjgs;
@@ -172,6 +173,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 		if(hasValue){
 			stopLoaction = new StopLocation(c.getString(0), c.getString(1), c.getString(2));
 		}
+		c.close();
 		db.close();
 		return stopLoaction;
 	}
@@ -192,6 +194,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 				stopCodes.add(new StopCode(c.getString(0), c.getString(1)));
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return stopCodes;	
 	}

@@ -53,11 +53,13 @@ public class MyDatabaseTest {
 
 		assertEquals("苏州公交二公司", db.getGJGSByLine("B90路"));
 		assertEquals("苏州快线公司", db.getGJGSByLine("快3路"));
+		assertNull(db.getGJGSByLine("X路"));
 	}
 
 	@Test
 	public void stopLookUp() {
 		assertEquals(Arrays.asList("B9", "快线3号"), db.getLineByStop("火车站"));
+		assertTrue(db.getLineByStop("无此站").isEmpty());
 
 		StopLocation location = db.getStopLocationByName("园区");
 		assertEquals(Arrays.asList("园区", "120.7", "31.32"), Arrays.asList(location.name, location.x, location.y));
