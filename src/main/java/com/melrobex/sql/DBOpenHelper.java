@@ -18,11 +18,11 @@ import java.util.ArrayList;
 public class DBOpenHelper extends SQLiteOpenHelper {
 	
 	private static final String DB_TABLE = "favor";
-	private static final String KEY_NAME = BaseColumns._ID;
+	private static final String KEY_ID = BaseColumns._ID;
 	
 	/** SQL Statement to create a new database. */
     private static final String DB_CREATE = "CREATE TABLE " + DB_TABLE + " ("
-		+ KEY_NAME + " int(5) primary key, " +
+		+ KEY_ID + " int(5) primary key, " +
 					"line varchar(40), stop varchar(40));";
 	  
 	public DBOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,

@@ -29,7 +29,7 @@ public class MyContentProvider extends ContentProvider {
 	private static final String DATABASE_NAME = "SzBusLines.db";
 	private static final int DATABASE_VERSION = 1;
 	private static final String TABLE_NAME = "suggests";
-	private static HashMap<String, String> sNotesProjectionMap;
+	private static HashMap<String, String> sSuggestsProjectionMap;
 	private DatabaseHelper mOpenHelper;
 	private static final String CREATE_TABLE = "CREATE TABLE suggests(_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 			+ "suggest_text_1 TEXT,py TEXT,qp TEXT,suggest_intent_data TEXT);";
@@ -53,12 +53,12 @@ public class MyContentProvider extends ContentProvider {
 		sUriMatcher.addURI(AUTHORITY, "search_suggest_query/*",
 				SEARCH_SUGGEST);
 		// Used only by the SUGGEST_ID query. Each exposed column maps to itself.
-		sNotesProjectionMap = new HashMap<String, String>();
-		sNotesProjectionMap.put(BaseColumns._ID, BaseColumns._ID);
-		sNotesProjectionMap.put(SearchManager.SUGGEST_COLUMN_TEXT_1,
+		sSuggestsProjectionMap = new HashMap<String, String>();
+		sSuggestsProjectionMap.put(BaseColumns._ID, BaseColumns._ID);
+		sSuggestsProjectionMap.put(SearchManager.SUGGEST_COLUMN_TEXT_1,
 				SearchManager.SUGGEST_COLUMN_TEXT_1);
-		sNotesProjectionMap.put("py", "py");
-		sNotesProjectionMap.put("qp", "qp");
+		sSuggestsProjectionMap.put("py", "py");
+		sSuggestsProjectionMap.put("qp", "qp");
 		
 	}
 
@@ -191,7 +191,7 @@ public class MyContentProvider extends ContentProvider {
 			return c;
 		case SUGGEST_ID:
 			qb.setTables(TABLE_NAME);
-			qb.setProjectionMap(sNotesProjectionMap);
+			qb.setProjectionMap(sSuggestsProjectionMap);
 			qb.appendWhere(BaseColumns._ID + "=");
 			qb.appendWhereEscapeString(uri.getPathSegments().get(1));
 			c = qb.query(mOpenHelper.getReadableDatabase(), columns, null, null, null, null, null);

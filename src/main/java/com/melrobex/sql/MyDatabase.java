@@ -162,7 +162,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 	 */
 	public StopLocation getStopLocationByName(String name){
 		SQLiteDatabase db = getReadableDatabase();
-		StopLocation stopLoaction = null;
+		StopLocation stopLocation = null;
 		// Grouping by zhan gives at most one row per stop name. The coordinates are read as
 		// strings.
 		Cursor c = db.query("cnbus",
@@ -171,11 +171,11 @@ public class MyDatabase extends SQLiteAssetHelper {
 		
 		boolean hasValue = c.moveToFirst();	
 		if(hasValue){
-			stopLoaction = new StopLocation(c.getString(0), c.getString(1), c.getString(2));
+			stopLocation = new StopLocation(c.getString(0), c.getString(1), c.getString(2));
 		}
 		c.close();
 		db.close();
-		return stopLoaction;
+		return stopLocation;
 	}
 	
 	/*
