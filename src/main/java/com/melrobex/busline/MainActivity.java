@@ -28,9 +28,9 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.main);
 		mDatabase = new MyDatabase(this);
 		mFavorites = new DBOpenHelper(this, "favor.db", null, 1);
-		mLine = (AutoCompleteTextView) findViewById(R.id.line);
-		mStop = (AutoCompleteTextView) findViewById(R.id.stop);
-		mText = (TextView) findViewById(R.id.text);
+		mLine = findViewById(R.id.line);
+		mStop = findViewById(R.id.stop);
+		mText = findViewById(R.id.text);
 		mLine.setAdapter(new LineCursorAdapter(this, null, 1));
 		mStop.setAdapter(new StopCursorAdapter(this, null, 2));
 		mLine.setOnItemClickListener((parent, view, position, id) -> showLine());

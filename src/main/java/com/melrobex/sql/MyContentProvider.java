@@ -106,7 +106,6 @@ public class MyContentProvider extends ContentProvider {
 		} else {
 			values = new ContentValues();
 		}
-		Long now = Long.valueOf(System.currentTimeMillis());
 		// A row with no suggest_text_1 gets the system's unknown-name string.
 		if (values.containsKey(SearchManager.SUGGEST_COLUMN_TEXT_1) == false) {
 			values.put(SearchManager.SUGGEST_COLUMN_TEXT_1, Resources
@@ -158,7 +157,6 @@ public class MyContentProvider extends ContentProvider {
 			Log.d(TAG, "selection1: " + SEARCH_SUGGEST_SELECT);
 			String[] SEARCH_SUGGEST_ARGS = new String[] { query + "%",
 					query + "%", query + "%" };
-			qb = new SQLiteQueryBuilder();
 			qb.setTables(TABLE_NAME);
 			db = mOpenHelper.getReadableDatabase();
 			Log.d(TAG, "db: " + db.getPath());
@@ -176,7 +174,6 @@ public class MyContentProvider extends ContentProvider {
 			return c;
 
 		case SUGGEST:
-			qb = new SQLiteQueryBuilder();
 			qb.setTables(TABLE_NAME);
 			db = mOpenHelper.getReadableDatabase();
 			c = qb.query(db, columns, null, null, null, null, null);
